@@ -60,13 +60,6 @@ public class DI_MyWallpaperService extends WallpaperService {
 			handler.removeCallbacks(drawRunner);
 		}
 
-		@Override
-		public void onDestroy() {
-			super.onDestroy();
-			visible = false;
-			handler.removeCallbacks(drawRunner);
-		}
-
 		/** Draws a frame on the surface when it gives a canvas, and asks for the next one. */
 		void draw() {
 			SurfaceHolder holder = getSurfaceHolder();

@@ -127,6 +127,7 @@ public class WallpaperTest {
     @Test
     public void whileVisibleAFrameIsDueEverySecond() {
         DI_MyWallpaperService.ClockEngine engine = engine();
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
         engine.onVisibilityChanged(true);
         assertEquals(SystemClock.uptimeMillis() + 1000,
                 shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
