@@ -195,7 +195,8 @@ Context con;
 			height=hCLOCK.getIntrinsicHeight();
 			
 			hCLOCK.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
-			hCLOCK.draw(canvas);	
+			if (displayHandSec)
+				hCLOCK.draw(canvas);	
 		    
 		    canvas.restore();
 			

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -32,6 +33,7 @@ public abstract class DI_Choose_Asset extends Activity implements AdapterView.On
 	DI_PrefManager prefmanager;
 	ProgressDialog pd;
 	int onPos;
+	ImageView marked;
 
 	DI_Choose_Asset(String title, String folder, String key) {
 		this.title = title;
@@ -76,13 +78,21 @@ public abstract class DI_Choose_Asset extends Activity implements AdapterView.On
 
 	/** The Base64 PNG of an assets file, as the other screens store it. */
 	String encode(String path) throws IOException {
-		return DI_Choose_Clock_Ticks.encodeTobase64(BitmapFactory.decodeStream(getAssets().open(path)));
+		InputStream in = getAssets().open(path);
+		try {
+			return DI_Choose_Clock_Ticks.encodeTobase64(BitmapFactory.decodeStream(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		onPos = position;
-		((ImageView) v.findViewById(R.id.select)).setImageResource(R.drawable.select_selector);
+		if (marked != null)
+			marked.setImageResource(0);
+		marked = (ImageView) v.findViewById(R.id.select);
+		marked.setImageResource(R.drawable.select_selector);
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected void onPreExecute() {

@@ -159,6 +159,8 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		if (istr != null)
+			istr.close();
 
 		return bitmap;
 	}
@@ -196,11 +198,12 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 		onPos = position;
 		selectedItem = parent.getItemAtPosition(position).toString();
 		GridViewItems = (ImageView) v.findViewById(R.id.select);
-		GridViewItems.setImageResource(R.drawable.select_selector);
 		if (backposition != -1) {
 			BackSelectedItem.setSelected(false);
-			GridViewItems.setImageResource(Color.parseColor("#00000000"));
+			BackSelectedItem.setImageResource(Color.parseColor("#00000000"));
 		}
+		GridViewItems.setImageResource(R.drawable.select_selector);
+		BackSelectedItem = GridViewItems;
 
 		backposition = position;
 

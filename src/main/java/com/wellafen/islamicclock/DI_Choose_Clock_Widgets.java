@@ -145,6 +145,8 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		if (istr != null)
+			istr.close();
 
 		return bitmap;
 	}
@@ -166,11 +168,12 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 		onPos = position;
 		selectedItem = parent.getItemAtPosition(position).toString();
 		GridViewItems = (ImageView) v.findViewById(R.id.select);
-		GridViewItems.setImageResource(R.drawable.select_selector);
 		if (backposition != -1) {
 			BackSelectedItem.setSelected(false);
-			GridViewItems.setImageResource(Color.parseColor("#00000000"));
+			BackSelectedItem.setImageResource(Color.parseColor("#00000000"));
 		}
+		GridViewItems.setImageResource(R.drawable.select_selector);
+		BackSelectedItem = GridViewItems;
 
 		backposition = position;
 

@@ -133,6 +133,8 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null)
+            istr.close();
 
         return bitmap;
     }
@@ -152,6 +154,8 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null)
+            istr.close();
 
         return bitmap;
     }
@@ -178,12 +182,13 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
         selectedItem = parent.getItemAtPosition(position).toString();
 
         GridViewItems = (ImageView) view.findViewById(R.id.select);
-        GridViewItems.setImageResource(R.drawable.select_selector);
         // A backposition of -1 means nothing has been chosen yet in this screen.
         if (backposition != -1) {
             BackSelectedItem.setSelected(false);
-            GridViewItems.setImageResource(Color.parseColor("#00000000"));
+            BackSelectedItem.setImageResource(Color.parseColor("#00000000"));
         }
+        GridViewItems.setImageResource(R.drawable.select_selector);
+        BackSelectedItem = GridViewItems;
         backposition = position;
         pos = position;
 

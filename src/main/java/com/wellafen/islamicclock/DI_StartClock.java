@@ -53,13 +53,13 @@ public class DI_StartClock extends Activity implements View.OnClickListener {
         NetworkInfo mobile = (NetworkInfo) conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 
-        // Both network entries must exist before their state is read. If either is missing, the
-        // no-connection toast is shown.
-        if ((wifi != null) & (mobile != null)) {
+        // A device may lack either network, such as a tablet with no mobile radio. If both are
+        // missing, the no-connection toast is shown.
+        if ((wifi != null) | (mobile != null)) {
 
 
-            boolean isWifi = wifi.isConnected();
-            boolean isMobile = mobile.isConnected();
+            boolean isWifi = wifi != null && wifi.isConnected();
+            boolean isMobile = mobile != null && mobile.isConnected();
 
 
             if (isWifi | isMobile) {

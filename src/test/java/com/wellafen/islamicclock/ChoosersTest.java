@@ -45,7 +45,7 @@ public class ChoosersTest {
         ImageLoader.getInstance().destroy();
     }
 
-    /** Opens the screen that button starts on from, taps the second of its two items, and reopens it. */
+    /** Opens the screen that button starts on from, taps its first item then its second, and reopens it. */
     void pickSecond(Activity from, int button, int grid) {
         from.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
@@ -56,7 +56,10 @@ public class ChoosersTest {
         assertEquals(2, list.getCount());
         assertNull(selectMark(list, 1));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1); // a change of mind before the screen closes
+        assertNull(selectMark(list, 0));
+        assertNotNull(selectMark(list, 1));
         ShadowLooper.idleMainLooper();
         assertTrue(chooser.isFinishing());
 

@@ -11,11 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
+import com.example.clock.DI_AnalogClock;
 import com.example.clock.DI_PrefManager;
 import com.example.service.DI_MyWallpaperService;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
+import java.util.Date;
 
 /** Jobs 11 and 12: the live wallpaper's frames, and asking the system to set it. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,17 @@ public class WallpaperTest {
                 .putInt("x", 0).putInt("y", 0).commit();
         assertClock(frame(), W / 6, W / 6,
                 new int[] {0xFF1A237E, 0xFFB0BEC5, 0xFFFFC107, 0xFF4FC3F7, 0xFFF44336, 0xFFFFFFFF});
+    }
+
+    @Test
+    public void aClockSetUpWithoutSecondsDrawsNoSecondHand() {
+        for (boolean seconds : new boolean[] {true, false}) {
+            DI_AnalogClock clock = new DI_AnalogClock(RuntimeEnvironment.getApplication());
+            clock.config(W / 2, H / 2, W / 2, W, H, new Date(), new Paint(), seconds);
+            Bitmap frame = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+            clock.draw(new Canvas(frame));
+            assertEquals(seconds, count(frame, 0xFFF44336) > 0);
+        }
     }
 
     @Test
