@@ -36,7 +36,7 @@ public class DI_AnalogClock extends View {
 	int final_x,final_y,s_x,s_y,siz,final_width, final_height,width,height;
 	private int sizeScaled=-1,radius;
 	DI_PrefManager settings;
-	private Bitmap clockhour, clockminit, clocksecond, clockDialScaled;
+	private Bitmap clockhour, clockminute, clocksecond, clockDialScaled;
 
 	public DI_AnalogClock(Context ctx) {
 		super(ctx);
@@ -72,7 +72,7 @@ public class DI_AnalogClock extends View {
 					widget,rad,rad,	false); 
 			radius =rad/2;
 			clockhour= Bitmap.createScaledBitmap(mHourHandBit,rad,rad,	false); 
-			clockminit= Bitmap.createScaledBitmap(mMinuteHandBit,rad,rad,	false); 
+			clockminute= Bitmap.createScaledBitmap(mMinuteHandBit,rad,rad,	false); 
 			clocksecond= Bitmap.createScaledBitmap(mSecondHandBit,rad,rad,	false); 
 			
 		}
@@ -81,7 +81,7 @@ public class DI_AnalogClock extends View {
 			clockDialScaled = clockDial;
 			widgetScaled = widget;
 			clockhour= mHourHandBit;
-			clockminit= mMinuteHandBit;
+			clockminute= mMinuteHandBit;
 			clocksecond= mSecondHandBit;
 		}
 	}
@@ -120,12 +120,12 @@ Context con;
 		    
 		    canvas.save();
 			
-			Drawable wIDget=new BitmapDrawable(getResources(),widget);
-			int widthWIDget=wIDget.getIntrinsicWidth();
-			int heightWIDget=wIDget.getIntrinsicHeight();
+			Drawable widgetDrawable=new BitmapDrawable(getResources(),widget);
+			int widthWidget=widgetDrawable.getIntrinsicWidth();
+			int heightWidget=widgetDrawable.getIntrinsicHeight();
 		    
-		    wIDget.setBounds(final_x-(widthWIDget/3),final_y-(heightWIDget/3),final_x+(widthWIDget/3),final_y+(heightWIDget/3));
-		    wIDget.draw(canvas);	
+		    widgetDrawable.setBounds(final_x-(widthWidget/3),final_y-(heightWidget/3),final_x+(widthWidget/3),final_y+(heightWidget/3));
+		    widgetDrawable.draw(canvas);	
 			
 			Paint p = new Paint();
             p.setColor(Color.TRANSPARENT);
@@ -140,31 +140,29 @@ Context con;
 			p.setColor(Color.WHITE);
 			// Integer division, so a 400 px wide dial gives a text size of 26.
 			p.setTextSize(clock.getBounds().width()/15);
-			canvas.drawText(dateString,final_x - width/50 + 3, final_y + heightWIDget/2 - clock.getBounds().height()/3 - 5, p);
+			canvas.drawText(dateString,final_x - width/50 + 3, final_y + heightWidget/2 - clock.getBounds().height()/3 - 5, p);
 			    
 			    canvas.save();
 
-			float second = (float) cal.get(Calendar.SECOND);
-			float minute = (float) cal.get(Calendar.MINUTE);
-			cal.get(Calendar.HOUR_OF_DAY);
+			float second = cal.get(Calendar.SECOND);
+			float minute = cal.get(Calendar.MINUTE);
 			
 			 
-			 // sCLOCK holds the hour bitmap and hCLOCK the second bitmap. Each hand image must
-			 // point at twelve, since angle 0 draws it unrotated.
-			 Drawable sCLOCK=new BitmapDrawable(getResources(),clockhour);
-			Drawable mCLOCK=new BitmapDrawable(getResources(),clockminit);
+			 // Each hand image must point at twelve, since angle 0 draws it unrotated.
+			 Drawable hourHand=new BitmapDrawable(getResources(),clockhour);
+			Drawable minuteHand=new BitmapDrawable(getResources(),clockminute);
 			// Hour angle below: 15:30 gives (15 + 0.5) / 12 * 360 = 465 degrees, the same as 105.
-			Drawable hCLOCK=new BitmapDrawable(getResources(),clocksecond);
+			Drawable secondHand=new BitmapDrawable(getResources(),clocksecond);
 	
 			// hour hand follows the current time rather than the configured date
 			canvas.rotate((Calendar.getInstance().getTime().getHours()+ 
                     (Calendar.getInstance().getTime().getMinutes()/60.0f))/ 12.0f*360.0f,final_x,final_y);
 
-			int width=sCLOCK.getIntrinsicWidth();
-			int height=sCLOCK.getIntrinsicHeight();
+			int width=hourHand.getIntrinsicWidth();
+			int height=hourHand.getIntrinsicHeight();
 			
-			sCLOCK.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
-			sCLOCK.draw(canvas);	
+			hourHand.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
+			hourHand.draw(canvas);	
 		    
 		    // Restoring before each hand keeps the rotations from adding up.
 		    canvas.restore();
@@ -172,14 +170,14 @@ Context con;
 		    canvas.save();
 		    
 		    // Whole minutes, so the hand moves in 6 degree steps: minute 15 gives 90 degrees.
-		    canvas.rotate(((float) minute / 60) * 360.0f, final_x,
+		    canvas.rotate((minute / 60) * 360.0f, final_x,
 						final_y);
 			
-			width=mCLOCK.getIntrinsicWidth();
-			height=mCLOCK.getIntrinsicHeight();
+			width=minuteHand.getIntrinsicWidth();
+			height=minuteHand.getIntrinsicHeight();
 			
-			mCLOCK.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
-			mCLOCK.draw(canvas);	
+			minuteHand.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
+			minuteHand.draw(canvas);	
 		    
 		    canvas.restore();
 		    
@@ -187,16 +185,16 @@ Context con;
 		    canvas.save();
 			
 			// Second 45 gives 270 degrees.
-			canvas.rotate(((float) second / 60) * 360.0f, final_x,
+			canvas.rotate((second / 60) * 360.0f, final_x,
 						final_y);
 			
 			
-			width=hCLOCK.getIntrinsicWidth();
-			height=hCLOCK.getIntrinsicHeight();
+			width=secondHand.getIntrinsicWidth();
+			height=secondHand.getIntrinsicHeight();
 			
-			hCLOCK.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
+			secondHand.setBounds(final_x-(width/3),final_y-(height/3),final_x+(width/3),final_y+(height/3));
 			if (displayHandSec)
-				hCLOCK.draw(canvas);	
+				secondHand.draw(canvas);	
 		    
 		    canvas.restore();
 			
@@ -243,9 +241,6 @@ Context con;
 			mMinuteHandBit = BitmapFactory.decodeResource(getResources(),R.drawable.min_1);
 			mSecondHandBit = BitmapFactory.decodeResource(getResources(),R.drawable.sec_1);
 		}
-		Drawable clock=new BitmapDrawable(getResources(),clockDialScaled);
-		clock.getIntrinsicWidth();
-		clock.getIntrinsicHeight();
 		mHourHandBit = getResize(mHourHandBit);
 		mMinuteHandBit = getResize(mMinuteHandBit);
 		mSecondHandBit = getResize(mSecondHandBit);
