@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -62,7 +63,7 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 	SharedPreferences.Editor edit;
 	String[] themeAssetData;
 	AdView adView;
-	com.nostra13.universalimageloader.core.ImageLoader imgLoader;
+	ImageLoader imgLoader;
 	DI_PrefManager prefmanager;
 	Bitmap tick;
 
@@ -139,8 +140,7 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 
 		// The loader is a process-wide singleton, so other screens using it share this
 		// configuration.
-		imgLoader = com.nostra13.universalimageloader.core.ImageLoader
-				.getInstance();
+		imgLoader = ImageLoader.getInstance();
 		imgLoader.init(config);
 	}
 
@@ -166,16 +166,14 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 	}
 
 	/**
-	 * PNG is lossless, so the quality value 100 has no effect. Flag 0 is Base64.DEFAULT, which
-	 * wraps lines. The text is about 4/3 the size of the PNG bytes.
+	 * PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT wraps lines. The
+	 * text is about 4/3 the size of the PNG bytes.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		ByteArrayOutputStream byteArrayOutputStream;
-		byteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 		byte[] byte_arr = byteArrayOutputStream.toByteArray();
-		String encodedImage = Base64.encodeToString(byte_arr, 0);
-		return encodedImage;
+		return Base64.encodeToString(byte_arr, Base64.DEFAULT);
 	}
 
 	/**

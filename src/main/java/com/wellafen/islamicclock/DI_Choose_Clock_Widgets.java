@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -55,7 +56,7 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 	DI_PrefManager prefmanager;
 	AdView adView;
 	Bitmap widget;
-	com.nostra13.universalimageloader.core.ImageLoader imgLoader;
+	ImageLoader imgLoader;
 	public static int no;
 
 	@Override
@@ -128,8 +129,7 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 				.memoryCache(new WeakMemoryCache())
 				.defaultDisplayImageOptions(defaultOptions).build();
 
-		imgLoader = com.nostra13.universalimageloader.core.ImageLoader
-				.getInstance();
+		imgLoader = ImageLoader.getInstance();
 		imgLoader.init(config);
 	}
 
@@ -152,15 +152,13 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 	}
 
 	/**
-	 * PNG ignores the quality value. Flag 0 (DEFAULT) inserts line breaks into the Base64 text.
+	 * PNG ignores the quality value. Base64.DEFAULT inserts line breaks into the Base64 text.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		ByteArrayOutputStream byteArrayOutputStream;
-		byteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 		byte[] byte_arr = byteArrayOutputStream.toByteArray();
-		String encodedImage = Base64.encodeToString(byte_arr, 0);
-		return encodedImage;
+		return Base64.encodeToString(byte_arr, Base64.DEFAULT);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400)).build();
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())
                 .memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(options).build();
         imgLoader = ImageLoader.getInstance();
         imgLoader.init(config);
@@ -165,12 +165,10 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
      * stored string must be decoded with a matching flag.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
