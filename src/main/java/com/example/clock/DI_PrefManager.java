@@ -181,8 +181,8 @@ public class DI_PrefManager {
 		return pref.getBoolean(PRE_IS_FIRST, true);			 
 	 }
 	 
-	 public void setIsClockUpdate(boolean isFirst) {
-		 pref.edit().putBoolean(PRE_IS_CLOCK_UPDATE, isFirst).commit();
+	 public void setIsClockUpdate(boolean isClockUpdate) {
+		 pref.edit().putBoolean(PRE_IS_CLOCK_UPDATE, isClockUpdate).commit();
 	 }
 	 
 	 public boolean getIsClockUpdate()

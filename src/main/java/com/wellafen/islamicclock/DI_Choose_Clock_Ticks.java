@@ -148,13 +148,13 @@ public class DI_Choose_Clock_Ticks extends Activity implements AdapterView.OnIte
 	 * Builds the file name from the folder and a 1-based index. For example, ("Ticks", 0) opens
 	 * "Ticks/ticks_c1.png". An open failure is only logged, and istr stays null.
 	 */
-	private Bitmap getBitmapFromAsset(String string, int pos)
+	private Bitmap getBitmapFromAsset(String folder, int pos)
 			throws IOException {
 		AssetManager assetManager = getAssets();
 
 		InputStream istr = null;
 		try {
-			istr = assetManager.open(string + "/ticks_c" + (pos + 1) + ".png");
+			istr = assetManager.open(folder + "/ticks_c" + (pos + 1) + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

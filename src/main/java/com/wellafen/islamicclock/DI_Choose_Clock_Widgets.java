@@ -133,14 +133,14 @@ public class DI_Choose_Clock_Widgets extends Activity implements
 		imgLoader.init(config);
 	}
 
-	private Bitmap getBitmapFromAsset(String string, int pos)
+	private Bitmap getBitmapFromAsset(String folder, int pos)
 			throws IOException {
 		AssetManager assetManager = getAssets();
 
 		InputStream istr = null;
 		try {
 			// For example, ("Date", 2) opens "Date/date_3.png". An open failure is only logged.
-			istr = assetManager.open(string + "/date_" + (pos + 1) + ".png");
+			istr = assetManager.open(folder + "/date_" + (pos + 1) + ".png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -101,9 +101,9 @@ public class DI_PredefinedWallpaper extends Activity implements AdapterView.OnIt
         predefined_list = (GridView) findViewById(R.id.predefined_list);
         predefined_list.setOnItemClickListener(this);
 
-        Typeface font_bold = Typeface.createFromAsset(getAssets(),
+        Typeface face = Typeface.createFromAsset(getAssets(),
                 "fonts/AvenirLTStd-Medium.otf");
-        predefined_title.setTypeface(font_bold);
+        predefined_title.setTypeface(face);
     }
 
 

@@ -49,8 +49,8 @@ public class DI_StartClock extends Activity implements View.OnClickListener {
 
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = (NetworkInfo) conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobile = (NetworkInfo) conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 
         // A device may lack either network, such as a tablet with no mobile radio. If both are
@@ -115,8 +115,8 @@ public class DI_StartClock extends Activity implements View.OnClickListener {
         pre_wall.setOnClickListener(this);
         customize_wall.setOnClickListener(this);
         pp.setOnClickListener(this);
-        Typeface font_bold = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
-        main_title.setTypeface(font_bold);
+        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
+        main_title.setTypeface(face);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class DI_StartClock extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.pp:
-                Intent I = new Intent(this, PVMWS_Privacy_policy.class);
-                startActivity(I);
+                Intent i = new Intent(this, PVMWS_Privacy_policy.class);
+                startActivity(i);
                 break;
         }
     }
@@ -198,8 +198,8 @@ public class DI_StartClock extends Activity implements View.OnClickListener {
         loadBanner();
         // Asks for WRITE_EXTERNAL_STORAGE only if it is not yet granted. The answer arrives in
         // onRequestPermissionsResult with code 1000.
-        int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // ask for permission
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_CODE);
         }

@@ -35,9 +35,9 @@ public class DI_Wallpaper_Preview extends Activity {
         preview_back = (ImageView) findViewById(R.id.preview_back);
         preview_title = (TextView) findViewById(R.id.preview_title);
 
-        Typeface font_bold = Typeface.createFromAsset(getAssets(),
+        Typeface face = Typeface.createFromAsset(getAssets(),
                 "fonts/AvenirLTStd-Medium.otf");
-        preview_title.setTypeface(font_bold);
+        preview_title.setTypeface(face);
     }
 
     @Override
